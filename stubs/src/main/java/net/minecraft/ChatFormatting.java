@@ -1,0 +1,6 @@
+// Stand-in of Minecraft: text styles (kept on a component; nothing is drawn).
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_RED, RED, GOLD, YELLOW, GREEN, LIGHT_PURPLE, GRAY, DARK_GRAY, BOLD
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft: a named tag.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {}

@@ -1,0 +1,4 @@
+// Stand-in of Minecraft: a status effect.
+package net.minecraft.world.effect;
+
+public record MobEffect(String name) {}

@@ -1,0 +1,14 @@
+// Stand-in of Minecraft: a lightning bolt, possibly only for show.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LightningBolt extends Entity {
+    private boolean visualOnly;
+
+    public LightningBolt(Level level) { super(level); }
+
+    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
+
+    public boolean isVisualOnly() { return visualOnly; }
+}

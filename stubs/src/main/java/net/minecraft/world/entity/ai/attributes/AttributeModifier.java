@@ -1,0 +1,8 @@
+// Stand-in of Minecraft: an amount added to an attribute, by id.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
+    public enum Operation { ADD_VALUE }
+}

@@ -1,0 +1,4 @@
+// Stand-in of Minecraft: item rarities.
+package net.minecraft.world.item;
+
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

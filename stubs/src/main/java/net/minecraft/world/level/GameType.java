@@ -1,0 +1,4 @@
+// Stand-in of Minecraft: game modes.
+package net.minecraft.world.level;
+
+public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

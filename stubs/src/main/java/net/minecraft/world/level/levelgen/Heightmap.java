@@ -1,0 +1,8 @@
+// Stand-in of Minecraft: heightmap kinds.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    private Heightmap() {}
+
+    public enum Types { MOTION_BLOCKING }
+}

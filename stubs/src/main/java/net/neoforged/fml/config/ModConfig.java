@@ -1,0 +1,6 @@
+// Stand-in of FML: config kinds.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+}
