@@ -20,6 +20,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
@@ -106,11 +107,14 @@ abstract class HostTest {
         return m;
     }
 
-    /** Kills the entity (by killer, or by nothing) and gives the stacks that came to lie in the world. */
-    List<ItemStack> die(LivingEntity e, Entity killer) {
-        List<Entity> all = e.level().getEntities();
+    /** The stacks that the action made lie in the level. */
+    static List<ItemStack> dropped(Level level, Runnable action) {
+        List<Entity> all = level.getEntities();
         int before = all.size();
-        e.die(new DamageSource(killer));
+        action.run();
         return all.subList(before, all.size()).stream().filter(ItemEntity.class::isInstance).map(i -> ((ItemEntity) i).getItem()).toList();
     }
+
+    /** Kills the entity (by killer, or by nothing). */
+    static List<ItemStack> die(LivingEntity e, Entity killer) { return dropped(e.level(), () -> e.die(new DamageSource(killer))); }
 }
