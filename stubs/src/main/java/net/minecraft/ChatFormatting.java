@@ -1,4 +1,4 @@
-// Stand-in of Minecraft: text styles (kept on a component; nothing is drawn).
+// Stand-in of Minecraft: text styles (nothing is drawn).
 package net.minecraft;
 
 public enum ChatFormatting {

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -21,6 +20,4 @@ public class Registry<T> {
     public T get(ResourceLocation id) { return byId.get(id); }
 
     public ResourceLocation getKey(T value) { return ids.get(value); }
-
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 }

@@ -1,25 +1,15 @@
-// Stand-in of FML: a loaded mod: its id, bus and registered configs.
+// Stand-in of FML: a loaded mod and its registered configs.
 package net.neoforged.fml;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
     private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
-
-    public String getModId() { return modId; }
-    public IEventBus getEventBus() { return eventBus; }
     public Map<ModConfig.Type, ModConfigSpec> getConfigs() { return configs; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.put(type, spec); }

@@ -1,10 +1,8 @@
 // Stand-in of Minecraft: a chat text, literal or translated from the lang files.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IllegalFormatException;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -13,7 +11,6 @@ public final class Component {
     private final String key;
     private final String text;
     private final Object[] args;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     private Component(String key, String text, Object[] args) {
         this.key = key;
@@ -25,17 +22,8 @@ public final class Component {
 
     public static Component translatable(String key, Object... args) { return new Component(key, null, args); }
 
-    public Component withStyle(ChatFormatting... formats) {
-        style.addAll(Arrays.asList(formats));
-        return this;
-    }
-
-    public List<ChatFormatting> getStyle() { return style; }
-
-    /** The translation key, or null for a literal. */
-    public String getKey() { return key; }
-
-    public List<Object> getArgs() { return List.of(args); }
+    /** Styles are not drawn here. */
+    public Component withStyle(ChatFormatting... formats) { return this; }
 
     /** The text as shown: the key's translation with %s and %1$s filled in; an unknown key shows itself. */
     public String getString() {

@@ -16,7 +16,6 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private int remainingFireTicks;
     private boolean removed;
     public float fallDistance;
 
@@ -53,9 +52,8 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-    public void clearFire() { remainingFireTicks = 0; }
+    /** Nothing burns here. */
+    public void clearFire() {}
 
     public boolean isSpectator() { return false; }
     public boolean isRemoved() { return removed; }

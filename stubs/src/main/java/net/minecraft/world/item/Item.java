@@ -15,18 +15,15 @@ import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
-        rarity = properties.rarity;
     }
 
     @Override
     public Item asItem() { return this; }
 
     public int getMaxStackSize() { return maxStackSize; }
-    public Rarity getRarity() { return rarity; }
 
     /** item.&lt;namespace&gt;.&lt;path&gt; of its registry id. */
     public String getDescriptionId() {
@@ -46,17 +43,14 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
 
         public Properties stacksTo(int n) {
             maxStackSize = n;
             return this;
         }
 
-        public Properties rarity(Rarity r) {
-            rarity = r;
-            return this;
-        }
+        /** Only colours the name, which is not drawn here. */
+        public Properties rarity(Rarity r) { return this; }
     }
 
     public interface TooltipContext {

@@ -32,7 +32,7 @@ public abstract class Level {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final GameRules gameRules = new GameRules();
-    private BlockPos sharedSpawn = new BlockPos(0, 64, 0);
+    private final BlockPos sharedSpawn = new BlockPos(0, 64, 0);
 
     protected Level(ResourceKey<Level> dimension) { this.dimension = dimension; }
 
@@ -47,7 +47,6 @@ public abstract class Level {
     public int getMaxBuildHeight() { return 320; }
     public int getSeaLevel() { return 63; }
     public BlockPos getSharedSpawnPos() { return sharedSpawn; }
-    public void setDefaultSpawnPos(BlockPos pos) { sharedSpawn = pos; }
 
     /** Chunks are always there. */
     public void getChunk(int chunkX, int chunkZ) {}

@@ -18,11 +18,11 @@ public class ModConfigSpec {
         /** The comment of the next value, for the config file (none is written here). */
         public Builder comment(String comment) { return this; }
 
-        public BooleanValue define(String path, boolean defaultValue) { return add(new BooleanValue(path, defaultValue)); }
+        public BooleanValue define(String path, boolean defaultValue) { return add(new BooleanValue(defaultValue)); }
 
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) { return add(new IntValue(path, defaultValue)); }
+        public IntValue defineInRange(String path, int defaultValue, int min, int max) { return add(new IntValue(defaultValue)); }
 
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return add(new DoubleValue(path, defaultValue)); }
+        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return add(new DoubleValue(defaultValue)); }
 
         private <V extends ConfigValue<?>> V add(V v) {
             values.add(v);
@@ -33,31 +33,28 @@ public class ModConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final String path;
         private final T defaultValue;
         private T value;
 
-        ConfigValue(String path, T defaultValue) {
-            this.path = path;
+        ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
-        public String getPath() { return path; }
         public T getDefault() { return defaultValue; }
         @Override public T get() { return value; }
         public void set(T value) { this.value = value; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, boolean defaultValue) { super(path, defaultValue); }
+        BooleanValue(boolean defaultValue) { super(defaultValue); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, int defaultValue) { super(path, defaultValue); }
+        IntValue(int defaultValue) { super(defaultValue); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, double defaultValue) { super(path, defaultValue); }
+        DoubleValue(double defaultValue) { super(defaultValue); }
     }
 }

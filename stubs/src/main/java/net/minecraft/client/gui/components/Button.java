@@ -5,30 +5,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-public class Button {
-    private final Component message;
-    private final OnPress onPress;
-    private final int x, y, width, height;
-
-    private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
-        this.message = message;
-        this.onPress = onPress;
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-    }
-
+public record Button(Component getMessage, OnPress action, int x, int y, int width, int height) {
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Component getMessage() { return message; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-
-    public void onPress() { onPress.onPress(this); }
+    public void onPress() { action.onPress(this); }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        g.drawCenteredString(Minecraft.getInstance().font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
+        g.drawCenteredString(Minecraft.getInstance().font, getMessage, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
     }
 
     @FunctionalInterface

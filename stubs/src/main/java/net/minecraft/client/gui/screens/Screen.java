@@ -19,8 +19,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Opens at that GUI size. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -12,8 +12,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { baseValue = attribute.defaultValue(); }
 
-    public double getBaseValue() { return baseValue; }
-
     public void setBaseValue(double v) { baseValue = v; }
 
     public double getValue() { return baseValue + modifiers.values().stream().mapToDouble(AttributeModifier::amount).sum(); }

@@ -5,11 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-    private final BlockPos pos;
-
-    public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; }
-
-    public BlockPos getBlockPos() { return pos; }
+    public BlockEntity(BlockPos pos, BlockState state) {}
 
     public void setChanged() {}
 }
