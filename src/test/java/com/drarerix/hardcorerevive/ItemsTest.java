@@ -66,6 +66,7 @@ class ItemsTest extends HostTest {
         dead("Dave");
         data().setReviveLimit(1);
         data().addUsed(dead("Eve").getUUID());
+        data().addDead(alex.getUUID(), "Alex");
         useTotem(HardcoreRevive.REVIVE_TOTEM);
         assertEquals(List.of("☠ Bob", "☠ Carl", "☠ Dave", "Cancel"), buttons());
         assertFalse(shown().stream().anyMatch(t -> t.startsWith("Costs")));

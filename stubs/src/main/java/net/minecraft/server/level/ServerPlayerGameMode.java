@@ -32,9 +32,9 @@ public class ServerPlayerGameMode {
         return level.removeBlock(pos, false);
     }
 
-    /** A right click: nothing while the item cools down; else its use(), and the hand gets the resulting stack. */
+    /** A right click: nothing for a spectator or while the item cools down; else its use(), and the hand gets the resulting stack. */
     public InteractionResult useItem(ServerPlayer p, Level level, ItemStack stack, InteractionHand hand) {
-        if (p.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
+        if (gameMode == GameType.SPECTATOR || p.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> r = stack.getItem().use(level, p, hand);
         p.setItemInHand(hand, r.getObject());
         return r.getResult();
