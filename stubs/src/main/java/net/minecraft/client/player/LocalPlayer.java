@@ -2,11 +2,12 @@
 package net.minecraft.client.player;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-public class LocalPlayer extends net.minecraft.world.entity.player.Player {
+public class LocalPlayer extends Player {
     public final Input input = new Input();
     private final ServerPlayer serverPlayer;
 

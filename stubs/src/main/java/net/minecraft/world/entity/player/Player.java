@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,10 +63,10 @@ public abstract class Player extends LivingEntity {
     /** The whole inventory drops. */
     @Override
     protected void dropAllDeathLoot(List<ItemEntity> drops) {
-        inventory.items.add(inventory.offhand);
-        for (ItemStack s : inventory.items) if (!s.isEmpty()) drops.add(new ItemEntity(level, getX(), getY(), getZ(), s));
-        inventory.items.clear();
-        inventory.items.addAll(Collections.nCopies(36, ItemStack.EMPTY));
+        List<ItemStack> all = new ArrayList<>(inventory.items);
+        all.add(inventory.offhand);
+        for (ItemStack s : all) if (!s.isEmpty()) drops.add(new ItemEntity(level, getX(), getY(), getZ(), s));
+        Collections.fill(inventory.items, ItemStack.EMPTY);
         inventory.offhand = ItemStack.EMPTY;
     }
 }
