@@ -41,8 +41,9 @@ class CommandTest extends HostTest {
         assertEquals(10800, data().delaySeconds());
         assertEquals("Sacrifice: takes 5, gives 5 | Fate: takes 1, gives 1", run(null, "revive hearts"));
         run(null, "revive hearts sacrifice take 3");
+        run(null, "revive hearts fate take 2");
         run(null, "revive hearts fate give 4");
-        assertEquals("Sacrifice: takes 3, gives 5 | Fate: takes 1, gives 4", run(null, "revive hearts sacrifice give 5"));
+        assertEquals("Sacrifice: takes 3, gives 6 | Fate: takes 2, gives 4", run(null, "revive hearts sacrifice give 6"));
     }
 
     @Test
@@ -58,11 +59,15 @@ class CommandTest extends HostTest {
         assertEquals("Revived players appear at the world spawn", run(null, "revive spawn world"));
         assertEquals("Revive limit per player: unlimited", run(null, "revive limit"));
         assertEquals("Revive limit per player: 3", run(null, "revive limit 3"));
+        assertEquals("Revive limit per player: unlimited", run(null, "revive limit 0"));
         assertEquals("Grave for the items of the dead: on", run(null, "revive inventory"));
         assertEquals("Grave for the items of the dead: off", run(null, "revive inventory off"));
         assertEquals("Death coordinates: off", run(null, "revivir coordenadas no"));
+        assertEquals("Death coordinates: on", run(null, "revive deathcoords on"));
         assertEquals("Coins per hour: bronze 16, silver 4, gold 4", run(null, "revive coins"));
-        assertEquals("Coins per hour: bronze 16, silver 4, gold unlimited", run(null, "revive coins gold 0"));
+        run(null, "revive coins bronze 3");
+        run(null, "revive coins silver 2");
+        assertEquals("Coins per hour: bronze 3, silver 2, gold unlimited", run(null, "revive coins gold 0"));
     }
 
     @Test
@@ -76,6 +81,11 @@ class CommandTest extends HostTest {
         assertEquals("Dave: 0 revive(s) used, 5 left", run(null, "revive lives Dave add 3"));
         assertEquals("Dave: 0 revive(s) used, 4 left", run(null, "revive lives Dave remove 1"));
         assertEquals("Unknown player: Nobody", run(null, "revive lives Nobody"));
+        UUID renamed = UUID.randomUUID();
+        data().addDead(renamed, "Carl");
+        run(null, "revive lives Carl add 1");
+        assertEquals(1, data().extra(renamed));
+        assertEquals(0, data().extra(server.getPlayerList().getPlayerByName("Carl").getUUID()));
     }
 
     @Test

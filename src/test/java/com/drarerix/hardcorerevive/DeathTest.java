@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -97,12 +99,17 @@ class DeathTest extends HostTest {
         assertEquals(1, die(withGold("Alex", 1), null).size());
         data().setKeepItems(true);
         assertTrue(die(join("Bob"), null).isEmpty());
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
         otherModCancels = true;
         try {
             assertTrue(die(withGold("Carl", 1), null).isEmpty());
         } finally {
             otherModCancels = false;
+            System.setErr(err);
         }
+        assertTrue(log.toString().contains("WARN") && log.toString().contains("drops de Carl"));
         assertTrue(server.overworld().getBlockState(SPAWN).is(Blocks.AIR));
     }
 

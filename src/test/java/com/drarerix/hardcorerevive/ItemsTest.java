@@ -200,6 +200,9 @@ class ItemsTest extends HostTest {
                 tooltip(HardcoreRevive.RANDOM_TOTEM));
         assertTrue(new ItemStack(HardcoreRevive.RANDOM_TOTEM).hasFoil());
         assertEquals(List.of("Purple Heart", "Heals 10 heart(s)", "+5 yellow heart(s)"), tooltip(HardcoreRevive.HEART_PURPLE));
+        assertEquals(List.of("Green Heart", "Heals 5 heart(s)", "+2 yellow heart(s)"), tooltip(HardcoreRevive.HEART_GREEN));
+        assertEquals(List.of("Medium Heart", "+3 max heart(s)"), tooltip(HardcoreRevive.HEART_MEDIUM));
+        assertEquals(List.of("Lesser Heart", "+1 max heart(s)"), tooltip(HardcoreRevive.HEART_SMALL));
         Config.HEART_BIG.set(7);
         assertEquals(List.of("Greater Heart", "+7 max heart(s)"), tooltip(HardcoreRevive.HEART_BIG));
     }
