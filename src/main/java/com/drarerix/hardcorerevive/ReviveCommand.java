@@ -163,7 +163,7 @@ public final class ReviveCommand {
         int[] mult = {1, 60, 3600};
         for (int i = 0; i < 3; i++) {
             final int m = mult[i];
-            amount.then(Commands.literal(units[i]).executes(c -> setTime(c.getSource(), solo, n(c) * m)));
+            amount.then(Commands.literal(units[i]).executes(c -> setTime(c.getSource(), solo, (int) Math.min(Integer.MAX_VALUE, (long) n(c) * m))));
         }
         return Commands.literal(lit).then(amount);
     }

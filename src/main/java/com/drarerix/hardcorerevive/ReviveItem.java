@@ -124,8 +124,8 @@ public class ReviveItem extends Item {
                 List<UUID> ids = new ArrayList<>(dead.keySet());
                 // The list cannot be empty, because an empty dead map already returned above.
                 UUID chosen = ids.get(sp.getRandom().nextInt(ids.size()));
+                if (!ReviveLogic.revive(sp.server, chosen, heartGive(sp.server), sp)) return InteractionResultHolder.fail(stack);
                 ReviveLogic.payHearts(sp, cost);
-                ReviveLogic.revive(sp.server, chosen, heartGive(sp.server), sp);
             }
         }
         consume(sp, stack);

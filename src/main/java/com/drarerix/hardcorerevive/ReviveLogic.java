@@ -105,7 +105,9 @@ public final class ReviveLogic {
     }
 
     private static void setMod(AttributeInstance a, ResourceLocation tag, double amt) {
-        // Amounts within 0.001 of zero are skipped, so no near-zero modifier is stored.
+        // Replaces any modifier with that id. Amounts within 0.001 of zero are skipped, so no
+        // near-zero modifier is stored.
+        a.removeModifier(tag);
         if (Math.abs(amt) > 0.001)
             a.addPermanentModifier(new AttributeModifier(tag, amt, AttributeModifier.Operation.ADD_VALUE));
     }

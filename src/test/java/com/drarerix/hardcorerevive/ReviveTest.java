@@ -107,6 +107,9 @@ class ReviveTest extends HostTest {
         ReviveLogic.addToModifier(alex, ReviveLogic.PENALTY_ID, -26);
         reviveAt(alex, ReviveLogic.MODE_NORMAL);
         assertEquals(2, alex.getMaxHealth());
+        ReviveLogic.addToModifier(alex, ReviveLogic.PENALTY_ID, -1);
+        reviveAt(alex, ReviveLogic.MODE_TIMER);
+        assertEquals(2, alex.getMaxHealth());
     }
 
     @Test

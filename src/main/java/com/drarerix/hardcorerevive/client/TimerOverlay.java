@@ -10,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 
-@EventBusSubscriber(modid = "hardcorerevive", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "hardcorerevive", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class TimerOverlay {
     private TimerOverlay() {}
 

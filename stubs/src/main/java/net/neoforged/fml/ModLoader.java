@@ -1,7 +1,6 @@
 // Stand-in of FML: loads one @Mod class on a side, as FML does.
 package net.neoforged.fml;
 
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
@@ -21,7 +20,6 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -36,7 +34,7 @@ public final class ModLoader {
 
     /**
      * Constructs the mod with its bus and container, registers its @EventBusSubscriber classes of
-     * that side (each on the bus of its events), then posts the registration events.
+     * that side (each on the bus that its bus() names), then posts the registration events.
      */
     public static ModContainer load(Class<?> modClass, Dist dist) throws Exception {
         String modId = modClass.getAnnotation(Mod.class).value();
@@ -47,9 +45,7 @@ public final class ModLoader {
         for (Class<?> c : classesBeside(modClass)) {
             EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
             if (s == null || !Arrays.asList(s.value()).contains(dist)) continue;
-            boolean modEvents = Arrays.stream(c.getMethods()).filter(m -> m.isAnnotationPresent(SubscribeEvent.class))
-                    .map(Method::getParameterTypes).anyMatch(p -> IModBusEvent.class.isAssignableFrom(p[0]));
-            (modEvents ? modBus : NeoForge.EVENT_BUS).register(c);
+            (s.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
         }
         modBus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
         modBus.post(new RegisterPayloadHandlersEvent());

@@ -1,4 +1,4 @@
-// Stand-in of FML: a class whose static @SubscribeEvent methods the loader registers, on the given sides.
+// Stand-in of FML: a class whose static @SubscribeEvent methods the loader registers, on the given sides and bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -14,4 +14,8 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }
