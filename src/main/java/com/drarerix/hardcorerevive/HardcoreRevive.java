@@ -6,7 +6,6 @@ import com.mojang.logging.LogUtils;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -95,18 +94,18 @@ public class HardcoreRevive {
     private void addCreative(BuildCreativeModeTabContentsEvent e) {
         // Every item in this mod is added only to the tools and utilities tab.
         if (e.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-            e.accept((ItemLike) REVIVE_TOTEM.get());
-            e.accept((ItemLike) SACRIFICE_TOTEM.get());
-            e.accept((ItemLike) MASS_REVIVE_TOTEM.get());
-            e.accept((ItemLike) RANDOM_TOTEM.get());
-            e.accept((ItemLike) HEART_BIG.get());
-            e.accept((ItemLike) HEART_MEDIUM.get());
-            e.accept((ItemLike) HEART_SMALL.get());
-            e.accept((ItemLike) HEART_PURPLE.get());
-            e.accept((ItemLike) HEART_GREEN.get());
-            e.accept((ItemLike) COIN_BRONZE.get());
-            e.accept((ItemLike) COIN_SILVER.get());
-            e.accept((ItemLike) COIN_GOLD.get());
+            e.accept(REVIVE_TOTEM.get());
+            e.accept(SACRIFICE_TOTEM.get());
+            e.accept(MASS_REVIVE_TOTEM.get());
+            e.accept(RANDOM_TOTEM.get());
+            e.accept(HEART_BIG.get());
+            e.accept(HEART_MEDIUM.get());
+            e.accept(HEART_SMALL.get());
+            e.accept(HEART_PURPLE.get());
+            e.accept(HEART_GREEN.get());
+            e.accept(COIN_BRONZE.get());
+            e.accept(COIN_SILVER.get());
+            e.accept(COIN_GOLD.get());
         }
     }
 }
