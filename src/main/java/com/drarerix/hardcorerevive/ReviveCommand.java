@@ -123,11 +123,11 @@ public final class ReviveCommand {
 
     // revive <name>: revives ONLY a player in the dead list (use /revive all for everyone)
     private static int revivePlayer(CommandSourceStack src, String name) {
-        // The name match ignores case and the first match wins. The revive call gets 0 and the
-        // caller, and a false result is reported as no lives left.
+        // The name match ignores case and the first match wins. The revive call gets MODE_NORMAL and
+        // the caller, and a false result is reported as no lives left.
         for (var en : DeadPlayersData.get(src.getServer()).dead().entrySet()) {
             if (en.getValue().equalsIgnoreCase(name)) {
-                if (!ReviveLogic.revive(src.getServer(), en.getKey(), 0, src.getPlayer())) {
+                if (!ReviveLogic.revive(src.getServer(), en.getKey(), ReviveLogic.MODE_NORMAL, src.getPlayer())) {
                     src.sendFailure(Component.translatable("msg.hardcorerevive.no_lives", en.getValue()));
                     return 0;
                 }
@@ -149,7 +149,7 @@ public final class ReviveCommand {
         // only successful revives are counted
         int ok = 0;
         // Only successful revives are counted. If all of them fail the command returns 0.
-        for (var id : ids) if (ReviveLogic.revive(src.getServer(), id, 0, null)) ok++;
+        for (var id : ids) if (ReviveLogic.revive(src.getServer(), id, ReviveLogic.MODE_NORMAL, null)) ok++;
         return ok;
     }
 

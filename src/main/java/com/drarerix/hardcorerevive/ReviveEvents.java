@@ -66,7 +66,7 @@ public class ReviveEvents {
         // Resolver timers vencidos
         for (UUID id : new ArrayList<>(data.dead().keySet())) {
             if (data.canRevive(id) && data.remainingMs(id, alone) == 0L) {
-                ReviveLogic.revive(server, id, -2, null);
+                ReviveLogic.revive(server, id, ReviveLogic.MODE_TIMER, null);
             }
         }
         // Actualizar la UI de todos los muertos conectados

@@ -115,7 +115,7 @@ public class ReviveItem extends Item {
             }
             case ALL -> {
                 int n = 0;
-                for (UUID id : dead.keySet()) if (ReviveLogic.revive(sp.server, id, 0, sp)) n++;
+                for (UUID id : dead.keySet()) if (ReviveLogic.revive(sp.server, id, ReviveLogic.MODE_NORMAL, sp)) n++;
                 // If nobody was revived, the item is not consumed and no advancement is given.
                 if (n == 0) return InteractionResultHolder.fail(stack);
                 ReviveLogic.award(sp, "mass_revive");
