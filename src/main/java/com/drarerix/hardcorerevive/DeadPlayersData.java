@@ -277,9 +277,9 @@ public class DeadPlayersData extends SavedData {
 
     public ListTag takeItems(UUID id) {
         CompoundTag c = pd(id);
-        // Type 10 is the compound tag type. An empty list is returned when nothing was saved, and
+        // An empty list is returned when nothing was saved, and
         // the key is removed so the items come back only once.
-        ListTag l = c.getList("items", 10);
+        ListTag l = c.getList("items", Tag.TAG_COMPOUND);
         c.remove("items");
         setDirty();
         return l;
@@ -425,12 +425,12 @@ public class DeadPlayersData extends SavedData {
             d.cz = cp[2];
         }
         d.cyaw = tag.getFloat("customYaw");
-        for (Tag t : tag.getList("dead", 10)) {
+        for (Tag t : tag.getList("dead", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) t;
             d.dead.put(c.getUUID("id"), c.getString("name"));
             d.deathTime.put(c.getUUID("id"), c.contains("time") ? c.getLong("time") : System.currentTimeMillis());
         }
-        for (Tag t : tag.getList("pending", 10)) {
+        for (Tag t : tag.getList("pending", Tag.TAG_COMPOUND)) {
             CompoundTag c = (CompoundTag) t;
             d.pending.put(c.getUUID("id"), c.getInt("hearts"));
         }

@@ -239,8 +239,8 @@ public class ReviveEvents {
         // removeGrave returns null for heads that are not graves, and those break normally.
         CompoundTag g = data.removeGrave(DeadPlayersData.key(lvl.dimension().location().toString(), e.getPos()));
         if (g == null) return;
-        // Type 10 is the NBT compound tag. Entries that fail to parse are skipped.
-        for (Tag t : g.getList("items", 10)) {
+        // Entries that fail to parse are skipped.
+        for (Tag t : g.getList("items", Tag.TAG_COMPOUND)) {
             ItemStack.parse(lvl.registryAccess(), t)
                     .ifPresent(st -> Block.popResource(lvl, e.getPos(), st));
         }
