@@ -152,23 +152,22 @@ public final class ReviveLogic {
 
         ServerLevel ov = player.server.overworld();
         boolean placed = false;
-        DeadPlayersData spawnData = DeadPlayersData.get(player.server);
         // Mode 2 uses the configured dimension and position. Mode 1 uses the player's bed or
         // anchor. Any other mode, or a failed lookup, falls through to the overworld shared spawn.
-        if (spawnData.spawnMode() == 2) {
+        if (data.spawnMode() == 2) {
             ResourceKey<Level> key =
                     ResourceKey.create(Registries.DIMENSION,
-                            ResourceLocation.parse(spawnData.customDim()));
+                            ResourceLocation.parse(data.customDim()));
             ServerLevel cdim = player.server.getLevel(key);
             if (cdim != null) {
-                BlockPos p = spawnData.customPos();
+                BlockPos p = data.customPos();
                 // Loads the target chunk (block coordinate >> 4) before teleporting there.
                 cdim.getChunk(p.getX() >> 4, p.getZ() >> 4);
-                player.teleportTo(cdim, p.getX() + 0.5, p.getY(), p.getZ() + 0.5, spawnData.customYaw(), 0f);
+                player.teleportTo(cdim, p.getX() + 0.5, p.getY(), p.getZ() + 0.5, data.customYaw(), 0f);
                 placed = true;
             }
         }
-        if (!placed && spawnData.spawnMode() == 1
+        if (!placed && data.spawnMode() == 1
                 && player.getRespawnPosition() != null) {
             ServerLevel rlevel = player.server.getLevel(player.getRespawnDimension());
             if (rlevel != null) {
