@@ -146,7 +146,6 @@ public final class ReviveCommand {
             src.sendFailure(Component.translatable("msg.hardcorerevive.none"));   // nadie esta muerto -> no es un exito
             return 0;
         }
-        // only successful revives are counted
         int ok = 0;
         // Only successful revives are counted. If all of them fail the command returns 0.
         for (var id : ids) if (ReviveLogic.revive(src.getServer(), id, ReviveLogic.MODE_NORMAL, null)) ok++;

@@ -126,7 +126,7 @@ public class ReviveEvents {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onDrops(LivingDropsEvent e) {
-        // [VERIFICACIÓN] Qué pasó justo después de soltar los objetos.
+        // Qué pasó justo después de soltar los objetos.
         if (e.getEntity() instanceof ServerPlayer dp) {
             // receiveCanceled lets this log line run even when another handler cancelled the
             // drops.
