@@ -104,12 +104,12 @@ public final class ReviveLogic {
         return m == null ? 0.0 : m.amount();
     }
 
-    private static void setMod(AttributeInstance a, ResourceLocation tag, double amt) {
+    private static void setMod(AttributeInstance a, ResourceLocation id, double amt) {
         // Replaces any modifier with that id. Amounts within 0.001 of zero are skipped, so no
         // near-zero modifier is stored.
-        a.removeModifier(tag);
+        a.removeModifier(id);
         if (Math.abs(amt) > 0.001)
-            a.addPermanentModifier(new AttributeModifier(tag, amt, AttributeModifier.Operation.ADD_VALUE));
+            a.addPermanentModifier(new AttributeModifier(id, amt, AttributeModifier.Operation.ADD_VALUE));
     }
 
     public static void applyRevive(ServerPlayer player, int newHearts) {
@@ -313,16 +313,16 @@ public final class ReviveLogic {
      * Adds to an existing modifier rather than replacing it, then clamps current health down to
      * the new maximum.
      */
-    public static void addToModifier(ServerPlayer player, ResourceLocation tag, double amt) {
+    public static void addToModifier(ServerPlayer player, ResourceLocation id, double amt) {
         AttributeInstance a = player.getAttribute(Attributes.MAX_HEALTH);
         if (a == null) return;
         double cur = 0;
-        AttributeModifier m = a.getModifier(tag);
+        AttributeModifier m = a.getModifier(id);
         if (m != null) {
             cur = m.amount();
-            a.removeModifier(tag);
+            a.removeModifier(id);
         }
-        a.addPermanentModifier(new AttributeModifier(tag, cur + amt, AttributeModifier.Operation.ADD_VALUE));
+        a.addPermanentModifier(new AttributeModifier(id, cur + amt, AttributeModifier.Operation.ADD_VALUE));
         if (player.getHealth() > player.getMaxHealth()) player.setHealth(player.getMaxHealth());
     }
 
